@@ -67,7 +67,7 @@ public class AppTest {
         a.recycle();
 
         a = context.obtainStyledAttributes(Robolectric.buildAttributeSet().build(), R.styleable.LoadingImageView);
-        assertFalse(a.getBoolean(R.styleable.LoadingImageView_circleCrop, false));
+        assertTrue(a.getBoolean(R.styleable.LoadingImageView_circleCrop, true));
         assertEquals(2f, a.getFloat(R.styleable.LoadingImageView_imageAspectRatio, 2f), 0f);
         assertEquals(2, a.getInt(R.styleable.LoadingImageView_imageAspectRatioAdjust, 2));
         a.recycle();
